@@ -1,0 +1,5 @@
+package com.bralarel.block;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
