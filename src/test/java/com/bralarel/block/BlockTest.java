@@ -54,9 +54,9 @@ public class BlockTest {
 	public void soundFollowsRingerAtStart() {
 		AudioManager audio = app.getSystemService(AudioManager.class);
 		Robolectric.buildActivity(Block.class).setup();
+		assertEquals(1, count("sound on"));
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		Robolectric.buildActivity(Block.class).setup();
-		assertEquals(1, count("sound on"));
 		assertEquals(1, count("sound off"));
 	}
 
