@@ -19,9 +19,8 @@ static jint logState(JNIEnv *env, const char *what, const char *state)
 
 NATIVE(NativeMusicPause, music, "paused")
 NATIVE(NativeMusicResume, music, "playing")
-/* Block calls MuteOn when the ringer is normal, so MuteOn turns the game's sound on and MuteOff turns it off. */
-NATIVE(NativeSoundMuteOn, sound, "on")
-NATIVE(NativeSoundMuteOff, sound, "off")
+NATIVE(NativeSoundMuteOn, sound, "off")
+NATIVE(NativeSoundMuteOff, sound, "on")
 NATIVE(NativeGamePause, game, "paused")
 NATIVE(NativeGameResume, game, "running")
 NATIVE(NativeGameExit, game, "ended")

@@ -173,7 +173,7 @@ public class Block extends Cocos2dxActivity {
 		super.onStart();
 		
 		AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-		if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL )
+		if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL )
 			NativeSoundMuteOn ();
 		else
 			NativeSoundMuteOff ();
@@ -186,6 +186,8 @@ public class Block extends Cocos2dxActivity {
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		if( null != scrUnlockReceiver)
+			unregisterReceiver( scrUnlockReceiver);
 		NativeGameExit ();
 	}
 
