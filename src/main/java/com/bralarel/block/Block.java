@@ -29,7 +29,7 @@ public class Block extends Cocos2dxActivity {
 		@Override
 		public void onReceive( Context c, Intent i)
 		{
-			if( i.getAction().equals("android.intent.action.USER_PRESENT")) 
+			if( i.getAction().equals(Intent.ACTION_USER_PRESENT)) 
 			{
 				myResume();
 				// The receiver removes itself after the first unlock, so music resumes once per
@@ -52,7 +52,7 @@ public class Block extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.me = this;
+		me = this;
 		// The screen stays on while this window is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		AdBannerCreate();
