@@ -43,7 +43,7 @@ public class Block extends Cocos2dxActivity {
 		}
 	}
 
-	boolean bStart = false;
+	boolean bPaused = false;
 	
 	//admob
 	final String ADMOB_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -111,9 +111,9 @@ public class Block extends Cocos2dxActivity {
 		if(hasFocus)
 		{
 			Log.d("Cocos2d-x","onWindowFocusChanged : TRUE");
-			if( bStart)
+			if( bPaused)
 			{
-				bStart = false;
+				bPaused = false;
 				NativeGameResume ();
 			}
 		}
@@ -166,7 +166,7 @@ public class Block extends Cocos2dxActivity {
 		NativeMusicPause ();
 		// The flag marks that a pause happened; the next focus gain resumes the game once and
 		// clears it, so focus changes without a pause never call NativeGameResume.
-		bStart = true;
+		bPaused = true;
 	}
 	
 	public void onStart() {
